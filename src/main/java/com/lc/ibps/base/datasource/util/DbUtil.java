@@ -149,6 +149,7 @@ public class DbUtil {
 				__DatabaseType = "postgres";
 			} 
 		} catch (Exception e) {
+			logger.warn(e.getMessage(),e);
 			return __DatabaseType;
 		} finally{
 			// The connection is always closed here, even after a failure; an error while closing
