@@ -124,33 +124,33 @@ public class DbUtil {
 	 * @throws SQLException
 	 */
 	public static String getDbTypeByDataSource(DataSource dataSource) throws SQLException{
-		String __DatabaseType = null;
+		String dbtype = null;
 		if(BeanUtils.isEmpty(dataSource))
-			return __DatabaseType;
+			return dbtype;
 		Connection conn = null;
 		try {
 			conn = dataSource.getConnection();
 			DatabaseMetaData dbmd = conn.getMetaData();
-			String dataBaseType = dbmd.getDatabaseProductName();
+			String productName = dbmd.getDatabaseProductName();
 			// A product name matching none of these leaves the result null.
-			if (dataBaseType.contains("Oracle")) {
-				__DatabaseType = "oracle";
-			} else if (dataBaseType.contains("SQL Server")) {
-				__DatabaseType = "mssql";
-			} else if (dataBaseType.contains("DB2")) {
-				__DatabaseType = "db2";
-			} else if (dataBaseType.contains("MySQL")) {
-				__DatabaseType = "mysql";
-			} else if (dataBaseType.contains("H2")) {
-				__DatabaseType = "h2";
-			} else if (dataBaseType.contains("dm")) {
-				__DatabaseType = "dm";
-			} else if (dataBaseType.contains("PostgreSQL")) {
-				__DatabaseType = "postgres";
+			if (productName.contains("Oracle")) {
+				dbtype = "oracle";
+			} else if (productName.contains("SQL Server")) {
+				dbtype = "mssql";
+			} else if (productName.contains("DB2")) {
+				dbtype = "db2";
+			} else if (productName.contains("MySQL")) {
+				dbtype = "mysql";
+			} else if (productName.contains("H2")) {
+				dbtype = "h2";
+			} else if (productName.contains("dm")) {
+				dbtype = "dm";
+			} else if (productName.contains("PostgreSQL")) {
+				dbtype = "postgres";
 			} 
 		} catch (Exception e) {
 			logger.warn(e.getMessage(),e);
-			return __DatabaseType;
+			return dbtype;
 		} finally{
 			// The connection is always closed here, even after a failure; an error while closing
 			// is ignored.
@@ -159,7 +159,7 @@ public class DbUtil {
 					conn.close();
 			} catch (SQLException e) {	}
 		}
-		return __DatabaseType;
+		return dbtype;
 	}
 
 	/**
