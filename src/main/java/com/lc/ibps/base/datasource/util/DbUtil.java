@@ -180,13 +180,13 @@ public class DbUtil {
 	}
 	/**
 	 * Aliases 数据库类型
-	 * @param Aliases
+	 * @param alias
 	 * @return
 	 */
-	public static String getDBtypeByAliases(String Aliases)  {	
+	public static String getDBtypeByAliases(String alias)  {	
 		String dbtype = null;
 		try {	
-			dbtype = getDbTypeByDataSource(DataSourceUtil.getDataSourceByAlias(Aliases));		
+			dbtype = getDbTypeByDataSource(DataSourceUtil.getDataSourceByAlias(alias));		
 		} catch (SQLException e1) {
 			logger.warn(e1.getMessage(),e1);
 		}		
